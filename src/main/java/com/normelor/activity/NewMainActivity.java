@@ -25,19 +25,21 @@ import com.unity3d.player.UnityApplication;
 import com.unity3d.player.aws.AwsAnalyticsHolder;
 import com.unity3d.player.aws.AwsNotificationHolder;
 import com.unity3d.player.aws.AwsPinpointHolder;
-import com.unity3d.player.dialog.b;
+import com.unity3d.player.dialog.AdDialogManager;
 import com.unity3d.player.db.Dbutils;
 import com.unity3d.player.db.bean.AdsDb;
 import com.unity3d.player.db.bean.RateDb;
+import com.unity3d.player.dialog2.RateDialog;
 import com.unity3d.player.events.AnalyticsEvent;
 import com.unity3d.player.events.LoadRewardEvent;
 import com.unity3d.player.events.RequestAwsEvent;
 import com.unity3d.player.events.RequestStartupEvent;
 import com.unity3d.player.events.ShowAdmobBannerEvent;
 import com.unity3d.player.events.ShowAdmobBigEvent;
-import com.unity3d.player.h.c;
 import com.unity3d.player.rate.ProperRatingBar;
-import com.unity3d.player.webimage.e;
+import com.unity3d.player.rate.RateListener;
+import com.unity3d.player.storage.PreferenceStore;
+import com.unity3d.player.webimage.WebImage;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -53,7 +55,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class NewMainActivity extends Activity implements View.OnClickListener , com.unity3d.player.rate.a_2 {
+public class NewMainActivity extends Activity implements View.OnClickListener , RateListener {
     protected static int playCount;
 
     /**
@@ -81,15 +83,15 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     ImageView heartButton;
     View splashLayout;
     RelativeLayout adsBanner;
-    c analyticsTracker;
+    PreferenceStore analyticsTracker;
 
-    private b adsManager;
-    com.unity3d.player.e.b rateDialog = null;
+    private AdDialogManager adsManager;
+    RateDialog rateDialog = null;
 
-  public  static com.unity3d.player.e.b createRateDialog(Activity host, View.OnClickListener listener, com.unity3d.player.rate.a_2 rateListener) {
-        com.unity3d.player.e.b dialog = new com.unity3d.player.e.b(host, listener, rateListener);
+  public  static RateDialog createRateDialog(Activity host, View.OnClickListener listener, RateListener rateListener) {
+        RateDialog dialog = new RateDialog(host, listener, rateListener);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(R.color.primary_text_disabled_material_light);
+        dialog.setContentView(R.layout.dialog_rate);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.setCancelable(true);
         return dialog;
@@ -258,7 +260,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
             // Errors while building the gift view are swallowed so the ad choice below still runs.
             AdsDb ads = Dbutils.PickOneAds(this,false);
             if(ads != null){
-                Bitmap bitmap = new e(ads.getIconUrl()).a(this);
+                Bitmap bitmap = new WebImage(ads.getIconUrl()).getBitmap(this);
 
                 ImageView giftView = (ImageView) findViewById(minecraft.minicity.pro.R.id.gift_view);
                 giftView.setTag(ads.getAdurl());
@@ -283,9 +285,9 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         if (menuAdsBean != null && menuAdsBean.getIsForce()) {
             showAd(menuAdsBean);
         } else {
-            if ((((UnityApplication) getApplicationContext()).w() || moneyFirst)
-                    && (((UnityApplication) getApplicationContext()).f || ((UnityApplication) getApplicationContext()).i
-                    || ((UnityApplication) getApplicationContext()).g || ((UnityApplication) getApplicationContext()).j)) {
+            if ((((UnityApplication) getApplicationContext()).shouldShowBigAdFirst() || moneyFirst)
+                    && (((UnityApplication) getApplicationContext()).forceBigAd || ((UnityApplication) getApplicationContext()).forceInterstitial
+                    || ((UnityApplication) getApplicationContext()).skipHouseAds || ((UnityApplication) getApplicationContext()).disableHouseAds)) {
                 EventBus.getDefault().post(new ShowAdmobBigEvent());
             } else {
                 if(menuAdsBean != null) {
@@ -321,7 +323,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     }
 
     protected void showAd(AdsDb ads) {
-        adsManager.a(ads);
+        adsManager.showStartAd(ads);
     }
 
     /**
@@ -338,7 +340,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
                 if (rateDb.getMQuitTimes() >= 0) {
                     rateDialog.show();
                 }
-            } else if (((UnityApplication) getApplicationContext()).w() && !adsManager.b() && !adsManager.c()) {
+            } else if (((UnityApplication) getApplicationContext()).isQuitAllowed() && !adsManager.showExitMoneyAd() && !adsManager.showExitAd()) {
                 finish();
             }
         }
@@ -347,12 +349,12 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analyticsTracker = new c(this, getPackageName());
+        analyticsTracker = new PreferenceStore(this, getPackageName());
         // 1024 is the fullscreen window flag, applied only below API 16.
         if (Build.VERSION.SDK_INT < 16) {
             getWindow().setFlags(1024, 1024);
         }
-        setContentView(R.color.switch_thumb_normal_material_light);
+        setContentView(R.layout.activity_main);
         // Registers before any post below, so the handlers on this class receive the events posted
         // from onCreate.
         EventBus.getDefault().register(this);
@@ -373,7 +375,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         try {
             AwsPinpointHolder.GetInstacne().Init(this);
             AwsAnalyticsHolder.GetInstance().Init(this);
-            String appstoreId = ((UnityApplication) getApplicationContext()).f();
+            String appstoreId = ((UnityApplication) getApplicationContext()).getAppLabel();
             AwsNotificationHolder.GetInstance().Init(this, appstoreId);
             AWSMobileClient.getInstance().initialize(this).execute();
         } catch (Exception e) {
@@ -384,8 +386,8 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
             this.savedQuitTimes = rate.getMQuitTimes();
         } catch (Exception e) {
         }
-        adsManager = new b();
-        adsManager.a(this);
+        adsManager = new AdDialogManager();
+        adsManager.init(this);
         EventBus.getDefault().post(new LoadRewardEvent());
         EventBus.getDefault().post(new RequestAwsEvent((UnityApplication) getApplicationContext(), (UnityApplication) getApplicationContext()));
         // This timer is one load step. Together with the unzip handler or PickAdEvent, it reaches
@@ -414,7 +416,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     }
 
     private void showPermissionRationale() {
-        int toastId = R.id.search_bar;
+        int toastId = R.string.storage_rationale;
         Toast.makeText(this, toastId, Toast.LENGTH_LONG).show();
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
     }
@@ -469,12 +471,12 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         }
         if (minecraft.minicity.pro.R.id.gift_view == view.getId()) {
             String url = (String) view.getTag();
-            com.unity3d.player.h.b.a(this, url);
+            startActivity(StoreUtils.buildStoreIntent(this, url));
             return;
         }
         // Cancelling the rate dialog also marks the user as rated, so it is not shown again.
         if (view.getId() == minecraft.minicity.pro.R.id.rate_cancel) {
-            this.analyticsTracker.a("rate", true);
+            this.analyticsTracker.putBoolean("rate", true);
             RateDb rate = Dbutils.GetRateDb(this);
             rate.setMIsRated(true);
             Dbutils.SaveRateDb(this, rate);
@@ -502,7 +504,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         if (rating >= 4) {
             StoreUtils.openStoreSafely(this, getPackageName());
         }
-        this.analyticsTracker.a("rate", true);
+        this.analyticsTracker.putBoolean("rate", true);
         RateDb rate = Dbutils.GetRateDb(this);
         rate.setMIsRated(true);
         Dbutils.SaveRateDb(this, rate);

@@ -193,7 +193,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
                             EventBus.getDefault().post(new H5RewardEvent(rewardPoint));
                         }
                         else
-                            EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.videoReward));
+                            EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.VIDEO_REWARD));
                     }
                 }
 

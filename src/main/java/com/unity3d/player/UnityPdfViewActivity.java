@@ -33,7 +33,7 @@ public class UnityPdfViewActivity extends AppCompatActivity  {
         setContentView(R.layout.activity_gamecontent);
         toolbar = (Toolbar) findViewById(R.id.gamecontent_tool_bar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         applyNavigationBarColor();
         adsView = (RelativeLayout) findViewById(R.id.ads_view);
         // The banner and full-ad requests go out before the content loads. The ShowAdmobBigEvent

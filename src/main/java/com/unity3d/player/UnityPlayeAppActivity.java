@@ -4,18 +4,20 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.amazonaws.mobile.client.AWSMobileClient;
 import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
+import com.normelor.activity.StoreUtils;
 import com.unity3d.ads.IUnityAdsListener;
 import com.unity3d.ads.UnityAds;
 import com.unity3d.player.aws.AwsAnalyticsHolder;
 import com.unity3d.player.aws.AwsNotificationHolder;
 import com.unity3d.player.aws.AwsPinpointHolder;
-import com.unity3d.player.aws.Utils;
 import com.unity3d.player.dialog.AdDialogManager;
 import com.unity3d.player.db.Dbutils;
 import com.unity3d.player.db.bean.AdsDb;
@@ -37,6 +39,7 @@ import com.unity3d.player.events.ShowCrossEvent;
 import com.unity3d.player.events.ShowRateEvent;
 import com.unity3d.player.events.ShowReward;
 import com.unity3d.player.events.ShowUnityReward;
+import com.unity3d.player.rate.ProperRatingBar;
 import com.unity3d.player.rate.RateListener;
 import com.unity3d.player.storage.PreferenceStore;
 
@@ -49,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public abstract class UnityPlayeAppActivity extends AppCompatActivity
         implements BillingProcessor.IBillingHandler, View.OnClickListener, IUnityAdsListener, RateListener {
 
-    private  BillingProcessor billingProcessor;
+    protected  BillingProcessor billingProcessor;
     private AdDialogManager adHelper;
 
     protected static int launchCount;
@@ -188,7 +191,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
         try
         {
             if(billingProcessor != null)
-                billingProcessor.c();
+                billingProcessor.release();
         }
         catch (Exception | Error e1){
 
@@ -203,9 +206,9 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
         {
             // VIP users always buy the VIP product, whatever product the event names.
             if(isVipUser())
-                billingProcessor.a(this, PaymentIds.vipProduct);
+                billingProcessor.purchase(this, PaymentIds.VIP);
             else
-                billingProcessor.a(this, event.product);
+                billingProcessor.purchase(this, event.product);
         }
         catch(Exception | Error ne)
         {
@@ -229,9 +232,9 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
             long durTime = System.currentTimeMillis() - pauseTime;
             if (resumeDelay < durTime) {
                 if (sharedFlag) {
-                    EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.shareReward));
+                    EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.SHARE_REWARD));
                 } else if (rateOpened) {
-                    EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.rateReward));
+                    EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.RATE_REWARD));
                 }
             }
         }
@@ -304,7 +307,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
             sharedFlag = true;
             String share = getString(R.string.share_name) + " : ";
             String shareUrl = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=utm_source%3Dshare";
-            Utils.ShareText(this, share + shareUrl);
+            StoreUtils.shareText(this, share + shareUrl);
         } else if (v.getId() == R.id.rate_cancel) {
             EventBus.getDefault().post(new AnalyticsEvent("rate", "cancel"));
             // rateDialog is assumed non-null here, because this button exists only in the rate
@@ -326,6 +329,68 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
             }
         }
     }
+    /**
+     * A purchase reported by the billing client pays through PaymentEvent.
+     */
+    @Override
+    public void onProductPurchased(String productId, TransactionDetails details) {
+        EventBus.getDefault().post(new PaymentEvent(true, productId));
+    }
+
+    @Override
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onBillingError(int errorCode, Throwable error) {
+        Log.w("UnityPlayeAppActivity", "billing error " + errorCode, error);
+    }
+
+    @Override
+    public void onBillingInitialized() {
+    }
+
+    @Override
+    public void onUnityAdsReady(String placementId) {
+    }
+
+    @Override
+    public void onUnityAdsStart(String placementId) {
+    }
+
+    /**
+     * A video watched to the end pays the video reward.
+     */
+    @Override
+    public void onUnityAdsFinish(String placementId, UnityAds.FinishState result) {
+        if (result == UnityAds.FinishState.COMPLETED) {
+            EventBus.getDefault().post(new PaymentEvent(true, PaymentIds.VIDEO_REWARD));
+        }
+    }
+
+    @Override
+    public void onUnityAdsError(UnityAds.UnityAdsError error, String message) {
+        Log.w("UnityPlayeAppActivity", "unity ads error " + error + ": " + message);
+    }
+
+    /**
+     * Every rating marks the user as rated. Four stars or more opens the store; the return from it
+     * pays the rate reward in onResume.
+     */
+    @Override
+    public void a(ProperRatingBar ratingBar) {
+        int rating = ratingBar.getRating();
+        EventBus.getDefault().post(new AnalyticsEvent("ret_star", "" + rating));
+        if (rating >= 4) {
+            StoreUtils.openStoreSafely(this, getPackageName());
+            rateOpened = true;
+        }
+        RateDb rateDb = Dbutils.GetRateDb(this);
+        rateDb.setMIsRated(true);
+        Dbutils.SaveRateDb(this, rateDb);
+        rateDialog.dismiss();
+    }
+
     public abstract String getNotificationChannelId();
     public abstract String getAppName();
     public abstract String getAdUnitId();

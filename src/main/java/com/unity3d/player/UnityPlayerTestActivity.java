@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import com.unity3d.player.aws.Utils;
+import com.normelor.activity.StoreUtils;
 import com.unity3d.player.db.Dbutils;
 import com.unity3d.player.db.bean.AdsDb;
 import com.unity3d.player.dialog2.StepsDialog;
@@ -24,7 +24,6 @@ import com.unity3d.player.events.ShowBigEvent;
 import com.unity3d.player.events.ShowToast;
 import com.unity3d.player.events.SwitchToGameTabEvent;
 import com.unity3d.player.guide.GuideManager;
-import com.unity3d.player.rating.AppRater;
 import com.unity3d.player.tabs.EcTabFragment;
 import com.unity3d.player.tabs.GameTabFragment;
 import com.unity3d.player.tabs.MainTabFragment;
@@ -133,6 +132,7 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
             Log.d("UnityGuideApplication", "Time1: "+System.currentTimeMillis() );
 
         setContentView(R.layout.activity_test);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
 
         // The binary file name is the base name followed by the notification channel ID and
         // ".bin". For example, a base of "x" and a channel of "y" gives "xy.bin".
@@ -293,7 +293,7 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
 
         @Override
     protected void onDestroy() {
-        ((UnityApplicationMediation)getApplicationContext()).destroyBanner((RelativeLayout) findViewById(R.id.ads_view));
+        ((UnityApplicationMediation)getApplicationContext()).clearAds((RelativeLayout) findViewById(R.id.ads_view));
         super.onDestroy();
     }
 
@@ -359,18 +359,18 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
             // The dialog is dismissed before leaving the app. The step is credited later in
             // onResume, if the user stays away long enough.
             stepDialog.dismiss();
-            AppRater.rate(this, getPackageName());
+            StoreUtils.openStoreSafely(this, getPackageName());
         }
         else if (v.getId() == R.id.follow_fb) {
             followFbClicked = true;
             stepDialog.dismiss();
-            Utils.OpenUrl(this, "https://www.facebook.com/ExamplePage-000000000000000");
+            startActivity(StoreUtils.buildStoreIntent(this, "https://www.facebook.com/ExamplePage-000000000000000"));
         }
 
         else if (v.getId() == R.id.share_app) {
             shareClicked= true;
             stepDialog.dismiss();
-            Utils.ShareText(this, getString(R.string.share_name)+" : https://play.google.com/store/apps/details?id=" +getPackageName()+"&referrer=utm_source%3Dstartshare");
+            StoreUtils.shareText(this, getString(R.string.share_name)+" : https://play.google.com/store/apps/details?id=" +getPackageName()+"&referrer=utm_source%3Dstartshare");
 
         }
         else {
@@ -380,7 +380,7 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(CoinsRateEvent event) {
-        Utils.OpenMarket(this, getPackageName());
+        StoreUtils.openStore(this, getPackageName());
 
     }
     @Subscribe(threadMode = ThreadMode.MAIN)

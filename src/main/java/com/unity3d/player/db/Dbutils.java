@@ -13,7 +13,7 @@ import com.unity3d.player.db.dao.ConfigDbDao;
 import com.unity3d.player.db.dao.CreditDbDao;
 import com.unity3d.player.db.dao.CrossVersionDbDao;
 import com.unity3d.player.db.dao.RateDbDao;
-import com.unity3d.player.utils.AppUtils;
+import com.normelor.activity.StoreUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class Dbutils {
                 AdsDb db = list.get(i);
                 try {
                     // An exception while checking the package excludes that ad.
-                    if (!AppUtils.isInstalled(context, db.getPackName())) {
+                    if (StoreUtils.getPackageInfoOrNull(context, db.getPackName()) == null) {
                         listhasInstall.add(db);
                         totalWeight += db.getAdweight();
                     }

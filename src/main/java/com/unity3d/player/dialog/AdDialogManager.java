@@ -14,7 +14,7 @@ import com.unity3d.player.db.bean.AdsDb;
 import com.unity3d.player.dialog2.DialogFactory;
 import com.unity3d.player.events.AnalyticsEvent;
 import com.unity3d.player.events.ShowAdmobBigEvent;
-import com.unity3d.player.utils.AppUtils;
+import com.normelor.activity.StoreUtils;
 import com.unity3d.player.webimage.WebImage;
 
 import org.greenrobot.eventbus.EventBus;
@@ -165,13 +165,13 @@ public class AdDialogManager implements View.OnClickListener {
             if (startAdDialog != null) {
                 startAdDialog.dismiss();
             }
-            AppUtils.openAdUrl(activity, adurl);
+            activity.startActivity(StoreUtils.buildStoreIntent(activity, adurl));
 
         } else if (v.getId() == R.id.exit_ad) {
             ImageView iv = (ImageView) exitAdDialog.findViewById(R.id.exit_ad);
             String adurl = (String) iv.getTag();
             EventBus.getDefault().post(new AnalyticsEvent("click_exit_ad", adurl));
-            AppUtils.openAdUrl(activity, adurl);
+            activity.startActivity(StoreUtils.buildStoreIntent(activity, adurl));
             if (exitAdDialog != null) {
                 exitAdDialog.dismiss();
             }

@@ -35,19 +35,19 @@ public class StepsDialog extends Dialog {
     public void show() {
         // Each check runs on every show(), so a step marked done between shows is masked on the
         // next show.
-        if(UnityApplication.a(1)){
+        if(UnityApplication.isStepDone(1)){
             // contentView3 is null until setContentView(int) runs, so show() before that throws a
             // NullPointerException.
             contentView3.findViewById(R.id.rate_app).setEnabled(false);
             contentView3.findViewById(R.id.step_1_mask).setVisibility(View.VISIBLE);
         }
 
-        if(UnityApplication.a(2)){
+        if(UnityApplication.isStepDone(2)){
             contentView3.findViewById(R.id.follow_fb).setEnabled(false);
             contentView3.findViewById(R.id.step_2_mask).setVisibility(View.VISIBLE);
         }
 
-        if(UnityApplication.a(3)){
+        if(UnityApplication.isStepDone(3)){
             contentView3.findViewById(R.id.share_app).setEnabled(false);
             contentView3.findViewById(R.id.step_3_mask).setVisibility(View.VISIBLE);
         }

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Loads an interstitial.
+ */
+public class LoadAdsEvent {
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Loads a rewarded video.
+ */
+public class LoadRewardEvent {
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Releases the banner.
+ */
+public class ReleaseAdmobBannerEvent {
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * A screen's big ad request, relayed to ShowAdmobBigEvent.
+ */
+public class ShowBigEvent {
+}

@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Shows the rate dialog.
+ */
+public class ShowRateEvent {
+}

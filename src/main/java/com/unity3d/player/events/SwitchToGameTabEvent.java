@@ -1,0 +1,7 @@
+package com.unity3d.player.events;
+
+/**
+ * Selects the game tab.
+ */
+public class SwitchToGameTabEvent {
+}
