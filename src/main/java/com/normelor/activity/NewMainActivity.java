@@ -302,12 +302,12 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     }
 
     /**
-     * Counts as a load step. moneyFirst is set after the step is counted.
+     * Counts as a load step. moneyFirst is set first, so the ad choice of this step reads it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PickAdEvent event) {
-        onLoadStepDone();
         moneyFirst = event.isMoneyFirst;
+        onLoadStepDone();
     }
 
     /**
@@ -434,12 +434,12 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     }
 
     /**
-     * Every call from the second one onward posts both events again, so a third step repeats
-     * hiding the loading screen and the big ad.
+     * The second step hides the loading screen and asks for the big ad; a third step does not
+     * repeat them.
      */
     private void onLoadStepDone() {
         loadStepCount++;
-        if (loadStepCount >= 2) {
+        if (loadStepCount == 2) {
             EventBus.getDefault().post(new HideLoadingEvent());
             EventBus.getDefault().post(new ShowAdmobBigEvent());
         }

@@ -15,12 +15,13 @@ public class StoreUtils {
 		sendIntent.setType("text/plain");
 		sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Share");
 		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
+		Intent chooser = Intent.createChooser(sendIntent, "Share With");
 		// Starting an activity from a non-Activity context needs the new task flag.
 		if (!(context instanceof Activity)) {
-			sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			chooser.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}
 
-		context.startActivity(Intent.createChooser(sendIntent, "Share With"));
+		context.startActivity(chooser);
 	}
 	
 	/**

@@ -55,8 +55,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
     private RewardedVideoAd rewardedVideoAd;
 
     /**
-     * Creating the ad does not start a load. Nothing is requested until loadFullAd runs again and
-     * finds a non-null instance.
+     * Creates the ad and requests its first load.
      */
     public void createInterstitialAd(){
         if(getFullAdUnitId() == null || getFullAdUnitId().trim().equals(""))
@@ -117,11 +116,11 @@ public abstract class UnityApplicationMediation extends UnityApplication {
                     Log.d("UnityGuideApplication","Load admob full ads ok");
             }
         });
+        interstitialAd.loadAd(buildAdRequest());
     }
 
     /**
-     * When no interstitial exists yet, this only creates it. A second call is needed to issue the
-     * first load request.
+     * When no interstitial exists yet, this creates it and requests its first load.
      */
     public void loadFullAd(){
         if (((UnityApplicationMediation) getApplicationContext()).isDebug())

@@ -48,7 +48,7 @@ public class UnityPdfViewActivity extends AppCompatActivity  {
         // pwd is read from the extras but not used afterwards.
         String pwd = intent.getString("pwd");
 
-        toolbar.setTitle(name);
+        setTitle(name);
 
         WebView webView = (WebView) findViewById(R.id.gamecontent_descriptions);
         if (webView != null) {

@@ -454,12 +454,12 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
         // bar by counting tabModels.
         setupTabBar();
             // A forced house ad is shown before any other ad check, including isNoAd. The
-            // remaining branch runs only when isNoAd() is true.
+            // remaining branch runs only while ads are on.
             AdsDb adsDb = Dbutils.PickOneAds(this,false);
                 if ((adsDb != null) && (adsDb.getIsForce())){
                 showAds(adsDb);
             } else
-            if (isNoAd()) {
+            if (!isNoAd()) {
                 // Any one of these flags is enough to send ShowBigEvent instead of showing the
                 // picked house ad.
                 if ((((UnityApplication)getApplicationContext()).shouldShowBigAdFirst())

@@ -161,9 +161,11 @@ public class Dbutils {
                 if (listhasInstall.size() == 1) {
                     pickAds = listhasInstall.get(0);
                 } else {
-                    // totalWeight covers every uninstalled ad even after the list is narrowed, so
-                    // when the narrowed weights sum below the draw no ad is picked and null is
-                    // returned.
+                    // The draw covers the weights of the narrowed list only.
+                    totalWeight = 0;
+                    for (int j = 0; j < listhasInstall.size(); j++) {
+                        totalWeight += listhasInstall.get(j).getAdweight();
+                    }
                     double rand = new Random().nextDouble() * totalWeight;
                     int tmpRandomWeight = 0;
 
@@ -200,10 +202,9 @@ public class Dbutils {
         {
             ConfigDb configDb=new ConfigDb();
             configDb.setMMoreUrl(moreurl);
-            // A new config row always gets id 1, so insertion fails if a row with id 1 and a
-            // different URL exists.
+            // The config row always has id 1, so a new URL replaces the one stored before.
             configDb.setId(1l);
-            ((UnityApplication) context.getApplicationContext()).getDaoSession().getConfigDbDao().insert(configDb);
+            ((UnityApplication) context.getApplicationContext()).getDaoSession().getConfigDbDao().insertOrReplace(configDb);
         }else {
             auto.setMMoreUrl(moreurl);
             ((UnityApplication) context.getApplicationContext()).getDaoSession().getConfigDbDao().update(auto);
