@@ -53,10 +53,6 @@ public final class UnityAds {
         loadPlacement();
     }
 
-    public static boolean isInitialized() {
-        return initialized;
-    }
-
     public static boolean isReady() {
         return ready;
     }

@@ -32,10 +32,6 @@ public abstract class BaseViewAnimator extends Animator {
         return this;
     }
 
-    public long getDuration() {
-        return duration;
-    }
-
     @Override
     public void setInterpolator(Interpolator value) {
         this.interpolator = value;
@@ -96,10 +92,6 @@ public abstract class BaseViewAnimator extends Animator {
         if (running != null) {
             running.end();
         }
-    }
-
-    public boolean isRunning() {
-        return running != null;
     }
 
     @Override
