@@ -38,15 +38,7 @@ public final class UnityAds {
         ready = false;
         if (activity == null || gameId == null || gameId.trim().isEmpty()) {
             initialized = false;
-            final String message = activity == null ? "Activity is null" : "Game ID is empty";
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onUnityAdsError(UnityAdsError.INVALID_ARGUMENT, message);
-                    }
-                }
-            });
+            reportError(UnityAdsError.INVALID_ARGUMENT, activity == null ? "Activity is null" : "Game ID is empty");
             return;
         }
         initialized = true;
@@ -75,13 +67,6 @@ public final class UnityAds {
             public void run() {
                 if (listener != null) {
                     listener.onUnityAdsStart(PLACEMENT_ID);
-                }
-            }
-        });
-        post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
                     listener.onUnityAdsFinish(PLACEMENT_ID, FinishState.COMPLETED);
                 }
                 // The SDK fetches the next ad for the placement once one has played.

@@ -77,13 +77,6 @@ public final class InterstitialAd {
             public void run() {
                 if (adListener != null) {
                     adListener.onAdOpened();
-                }
-            }
-        });
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (adListener != null) {
                     adListener.onAdClosed();
                 }
             }

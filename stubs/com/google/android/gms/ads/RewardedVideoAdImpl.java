@@ -78,29 +78,8 @@ final class RewardedVideoAdImpl implements RewardedVideoAd {
             public void run() {
                 if (listener != null) {
                     listener.onRewardedVideoAdOpened();
-                }
-            }
-        });
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
                     listener.onRewardedVideoStarted();
-                }
-            }
-        });
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
                     listener.onRewarded(reward);
-                }
-            }
-        });
-        mainHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
                     listener.onRewardedVideoAdClosed();
                 }
             }
