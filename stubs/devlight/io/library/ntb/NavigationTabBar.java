@@ -24,7 +24,7 @@ import java.util.List;
 public class NavigationTabBar extends LinearLayout {
 
     private static final int BADGE_COLOR = 0xFFE53935;
-    private static final int UNSELECTED_TEXT_COLOR = 0xFF424242;
+    private static final int UNSELECTED_TEXT_COLOR = 0xB3FFFFFF;
 
     private final List<Model> models = new ArrayList<>();
     private int modelIndex = -1;

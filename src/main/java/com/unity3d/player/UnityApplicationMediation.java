@@ -380,14 +380,10 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobReward event) {
-        // This shows a reward only when one is already loaded. Otherwise it just starts a load and
-        // posts no fallback, so showReward's relay branch is reached only from here with a loaded
-        // ad.
-        if(UnityApplicationMediation.this.rewardedVideoAd!=null && UnityApplicationMediation.this.rewardedVideoAd.isLoaded()){
-            showReward(event);
-        }else {
-            loadRewardedVideo();
-        }
+        // The request's points are what onRewarded pays. showReward shows a loaded reward, or
+        // starts a load and falls back to Unity Ads (relayed) or a toast (direct).
+        rewardPoint = event.point;
+        showReward(event);
     }
 
     private void showFullAd(boolean isRelay) {

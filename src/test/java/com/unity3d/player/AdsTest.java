@@ -127,37 +127,39 @@ public class AdsTest extends AppTest {
     }
 
     @Test
-    public void aRewardIsOnlyLoadedWhenNoneIsReadyAndPaysByRewardMode() {
+    public void aDirectRewardWithNoneReadyToastsAndLoadsThenPaysTheRequestsPointByRewardMode() {
         record();
-        app().rewardPoint = 7;
         PreferenceStore count = new PreferenceStore(app(), "count");
         int times = count.getInt("times", app().getDefaultTimes());
         for (int mode = 0; mode < 3; mode++) {
             app().rewardMode = mode;
-            int before = posted.size();
-            post(new ShowAdmobReward(7, false));
+            post(new ShowAdmobReward(9, false));
             pass(0);
-            assertEquals(before + 1, posted.size());
-            post(new ShowAdmobReward(7, false));
+            post(new ShowAdmobReward(9, false));
             pass(0);
         }
+        assertEquals(3, posted(ShowToast.class).size());
+        assertEquals("No Ads Now.", posted(ShowToast.class).get(0).toast);
         assertEquals(1, posted(PaymentEvent.class).size());
         assertEquals(PaymentIds.VIDEO_REWARD, posted(PaymentEvent.class).get(0).paymentID);
         assertEquals(1, posted(H5RewardEvent.class).size());
-        assertEquals(7, posted(H5RewardEvent.class).get(0).point);
-        assertEquals(times + 7, count.getInt("times", 0));
+        assertEquals(9, posted(H5RewardEvent.class).get(0).point);
+        assertEquals(times + 9, count.getInt("times", 0));
     }
 
     @Test
-    public void theScreenRelaysARewardAndShowsAUnityAdOrNoAdsNow() {
+    public void theScreenRelaysARewardAndFallsBackToAUnityAdOrNoAdsNow() {
         NMainActivity screen = Robolectric.buildActivity(NMainActivity.class).setup().get();
         record();
         pass(0);
         post(new ShowReward(7));
         pass(0);
         assertEquals(PaymentIds.VIDEO_REWARD, posted(PaymentEvent.class).get(0).paymentID);
-        post(new ShowUnityReward());
+        post(new ShowReward(7));
+        assertEquals(1, posted(ShowUnityReward.class).size());
         assertEquals("No ads now.", ShadowToast.getTextOfLatestToast());
+        post(new ShowAdmobReward(7, false));
+        assertEquals("No Ads Now.", ShadowToast.getTextOfLatestToast());
         UnityAds.initialize(screen, "game", screen, true);
         pass(0);
         post(new ShowUnityReward());

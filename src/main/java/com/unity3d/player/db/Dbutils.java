@@ -59,10 +59,11 @@ public class Dbutils {
     }
 
     public static void SetCrossVersion(Context context, int version) {
-        // Throws if no CrossVersionDb row exists, because get(0) is called on an empty list.
-        CrossVersionDb dbtemp = ((UnityApplication) context.getApplicationContext()).getDaoSession().getCrossVersionDbDao().queryBuilder().orderDesc(CrossVersionDbDao.Properties.Id).build().list().get(0);
+        List<CrossVersionDb> list = ((UnityApplication) context.getApplicationContext()).getDaoSession().getCrossVersionDbDao().queryBuilder().orderDesc(CrossVersionDbDao.Properties.Id).build().list();
+        // A new install has no row yet: one is inserted then.
+        CrossVersionDb dbtemp = list.isEmpty() ? new CrossVersionDb() : list.get(0);
         dbtemp.setVersion(version);
-        ((UnityApplication) context.getApplicationContext()).getDaoSession().getCrossVersionDbDao().update(dbtemp);
+        ((UnityApplication) context.getApplicationContext()).getDaoSession().getCrossVersionDbDao().insertOrReplace(dbtemp);
     }
 
     public static int GetCrossVersion(Context context) {

@@ -3,7 +3,6 @@ package com.unity3d.player.db;
 import static org.junit.Assert.*;
 
 import com.unity3d.player.db.bean.AdsDb;
-import com.unity3d.player.db.bean.CrossVersionDb;
 import com.unity3d.player.events.RecordCreditEvent;
 
 import minecraft.minicity.pro.AppTest;
@@ -32,12 +31,13 @@ public class DbutilsTest extends AppTest {
     }
 
     @Test
-    public void crossVersionIsOneWithoutARowAndCannotBeSetThen() {
+    public void crossVersionIsOneWithoutARowAndSetOnANewInstallOrOverTheRow() {
         assertEquals(1, Dbutils.GetCrossVersion(app()));
-        assertThrows(IndexOutOfBoundsException.class, () -> Dbutils.SetCrossVersion(app(), 3));
-        app().getDaoSession().getCrossVersionDbDao().insert(new CrossVersionDb(null, 2));
+        Dbutils.SetCrossVersion(app(), 7);
+        assertEquals(7, Dbutils.GetCrossVersion(app()));
         Dbutils.SetCrossVersion(app(), 3);
         assertEquals(3, Dbutils.GetCrossVersion(app()));
+        assertEquals(1, app().getDaoSession().getCrossVersionDbDao().count());
     }
 
     @Test
