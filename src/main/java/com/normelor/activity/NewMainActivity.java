@@ -103,7 +103,8 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
 
     /**
      * Runs on an EventBus background thread, so the file work stays off the main thread. It counts
-     * as one load step whether or not extraction ran.
+     * as one load step whether or not extraction ran. A failed extraction removes the check folder,
+     * so the next start installs again.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
     public void onEvent(UnzipEvent event) {
@@ -114,10 +115,13 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
             copyAsset(worldsZipPath);
             // Options are extracted into the pro directory and worlds into the promyst directory.
             // Each archive must be copied before it is extracted and deleted after.
-            extractZip(proGameDir,optionsZipPath);
-            extractZip(promystGameDir,worldsZipPath);
+            boolean extracted = extractZip(proGameDir,optionsZipPath);
+            extracted = extractZip(promystGameDir,worldsZipPath) && extracted;
             deleteIfExists(optionsZipPath);
             deleteIfExists(worldsZipPath);
+            if (!extracted) {
+                deleteTree(promystCheckFile);
+            }
         }
 
         onLoadStepDone();
@@ -129,9 +133,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
      * "a/b.txt".
      */
     private boolean extractZip(String extractPath, String zipPath) {
-        try {
-            FileInputStream fis = new FileInputStream(zipPath);
-            ZipInputStream zis = new ZipInputStream(new BufferedInputStream(fis));
+        try (ZipInputStream zis = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipPath)))) {
             ZipEntry ze;
             byte[] buffer = new byte[1024];
 
@@ -150,17 +152,16 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
                     // folder was created by an earlier entry.
                     outFile.mkdirs();
                 } else {
-                    FileOutputStream fos = new FileOutputStream(outFile);
-                    int count;
-                    while ((count = zis.read(buffer)) != -1) {
-                        fos.write(buffer, 0, count);
+                    try (FileOutputStream fos = new FileOutputStream(outFile)) {
+                        int count;
+                        while ((count = zis.read(buffer)) != -1) {
+                            fos.write(buffer, 0, count);
+                        }
                     }
-                    fos.close();
                     zis.closeEntry();
                 }
             }
 
-            zis.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -178,6 +179,16 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         return targetPath.equals(basePath) || targetPath.startsWith(basePath + File.separator);
     }
 
+    private void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
+    }
+
     private void deleteIfExists(String path) {
         File filePath = new File(path);
         if (filePath.exists()) {
@@ -192,13 +203,10 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
      */
     private void copyAsset(String filePath) {
         String assetPath = filePath.substring(filePath.lastIndexOf("/") + 1);
-        try {
-            InputStream in = getAssets().open(assetPath);
-            FileOutputStream out = new FileOutputStream(filePath);
+        try (InputStream in = getAssets().open(assetPath);
+             FileOutputStream out = new FileOutputStream(filePath)) {
             copyStream(in, out);
-            in.close();
             out.flush();
-            out.close();
         } catch (IOException e) {
             Log.e("Error", "Failed to copy asset file: " + e.getMessage());
         }
@@ -422,13 +430,14 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     }
 
     /**
-     * Any denial asks again, so the user is prompted until permission is granted.
+     * A denial asks again while Android still wants the rationale shown; once the user chose not
+     * to be asked again, it stops asking.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             EventBus.getDefault().post(new UnzipEvent());
-        } else {
+        } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             requestStoragePermission();
         }
     }
@@ -437,7 +446,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
      * The second step hides the loading screen and asks for the big ad; a third step does not
      * repeat them.
      */
-    private void onLoadStepDone() {
+    private synchronized void onLoadStepDone() {
         loadStepCount++;
         if (loadStepCount == 2) {
             EventBus.getDefault().post(new HideLoadingEvent());

@@ -93,7 +93,7 @@ public class StartScreenTest extends AppTest {
     }
 
     @Test
-    public void deniedStorageIsAskedAgainWithRationaleAndInstallsOnceGranted() throws Exception {
+    public void deniedStorageIsAskedAgainWithRationaleUntilNeverAskAgainAndInstallsOnceGranted() throws Exception {
         clearGames();
         NewMainActivity a = start();
         assertArrayEquals(new String[] {WRITE_EXTERNAL_STORAGE}, shadowOf(a).getLastRequestedPermission().requestedPermissions);
@@ -103,6 +103,10 @@ public class StartScreenTest extends AppTest {
         assertEquals(a.getString(R.string.storage_rationale), ShadowToast.getTextOfLatestToast());
         answer(a, 0);
         await(StartScreenTest::installed);
+        // "Don't ask again": a denial with no rationale wanted asks no more.
+        shadowOf(app().getPackageManager()).setShouldShowRequestPermissionRationale(WRITE_EXTERNAL_STORAGE, false);
+        a.onRequestPermissionsResult(0, new String[] {WRITE_EXTERNAL_STORAGE}, new int[] {-1});
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
