@@ -258,6 +258,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
     public void clearAds(RelativeLayout relativeLayout){
         fullAdLoaded = false;
         hasAdmobFreshedAds = false;
+        bannerLoaded = false;
 
         if(interstitialAd != null)
         {
@@ -268,8 +269,21 @@ public abstract class UnityApplicationMediation extends UnityApplication {
             rewardedVideoAd = null;
         }
         if(relativeLayout != null){
-            relativeLayout.removeAllViews();
+            removeAdViews(relativeLayout);
         }
+    }
+
+    /**
+     * Destroys the banners the container holds before removing its views, so their resources are
+     * released.
+     */
+    private static void removeAdViews(RelativeLayout relativeLayout) {
+        for (int i = 0; i < relativeLayout.getChildCount(); i++) {
+            if (relativeLayout.getChildAt(i) instanceof AdView) {
+                ((AdView) relativeLayout.getChildAt(i)).destroy();
+            }
+        }
+        relativeLayout.removeAllViews();
     }
 
     /**
@@ -286,7 +300,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
             RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bannerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-            relativeLayout.removeAllViews();
+            removeAdViews(relativeLayout);
             relativeLayout.addView(admobBanner, bannerParams);
 
             admobBanner.setAdListener(new AdListener(){
@@ -325,7 +339,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
             RelativeLayout.LayoutParams bannerParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bannerParams.addRule(RelativeLayout.CENTER_VERTICAL);
-            relativeLayout.removeAllViews();
+            removeAdViews(relativeLayout);
             relativeLayout.addView(admobBanner, bannerParams);
             admobBanner.loadAd(buildAdRequest());
 

@@ -57,6 +57,11 @@ public class AdView extends View {
         return loaded;
     }
 
+    /** Releases the banner: it drops its listener, so a load under way reports to no one. */
+    public void destroy() {
+        adListener = null;
+    }
+
     /**
      * Requests a banner. The answer, onAdLoaded, comes later on the main looper, as from a real
      * network load.
