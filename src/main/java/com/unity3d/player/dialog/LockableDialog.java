@@ -2,6 +2,7 @@ package com.unity3d.player.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -21,7 +22,7 @@ import com.unity3d.player.viewanim.exit.ExitAnimator;
 public class LockableDialog extends Dialog {
 
     private boolean locked;
-    private boolean attached;
+    private boolean entering;
     protected Context context;
     AViewAnimator enterAnimation;
     AViewAnimator exitAnimation;
@@ -65,7 +66,7 @@ public class LockableDialog extends Dialog {
 
         // Transparent window background so only the content view's own drawing shows, with the
         // area behind dimmed.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0x00000000));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
         enterAnimation = new EnterAnimator();
@@ -84,7 +85,7 @@ public class LockableDialog extends Dialog {
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Returning true consumes the event, so nothing inside the dialog receives it.
-        if(locked || attached){
+        if(locked || entering){
             return true;
         }
         return super.dispatchTouchEvent(ev);
@@ -92,7 +93,7 @@ public class LockableDialog extends Dialog {
 
     @Override
     public void onBackPressed() {
-        if(locked || attached){
+        if(locked || entering){
             return;
         }
         super.onBackPressed();
@@ -140,7 +141,7 @@ public class LockableDialog extends Dialog {
         enterAnimation.addListener(new AViewAnimator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
-                attached  = true;
+                entering  = true;
             }
 
             @Override
@@ -150,7 +151,7 @@ public class LockableDialog extends Dialog {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                attached  = false;
+                entering  = false;
             }
         }).start(contentView);
     }

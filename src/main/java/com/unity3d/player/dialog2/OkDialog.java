@@ -15,25 +15,24 @@ import res.app.R;
  * Minimal dialog with a single OK button; it has no custom show or hide animation.
  */
 public class OkDialog extends Dialog {
-    protected Context context4;
-    private View contentView4;
+    protected Context context;
+    private View contentView;
 
     View.OnClickListener listener;
 
     @Override
     public void setContentView(int layoutResID) {
-        contentView4 = View.inflate(context4, layoutResID, null);
-        // Despite its name, this wires the OK button; it must run after inflation and before the
-        // view is set.
-        disableCancel();
-        setContentView(contentView4);
+        contentView = View.inflate(context, layoutResID, null);
+        // Wires the OK button; it must run after inflation and before the view is set.
+        bindOkButton();
+        setContentView(contentView);
     }
 
     // Hooks the listener to the OK button.
-    private void disableCancel() {
+    private void bindOkButton() {
         if (listener != null) {
             // If the layout lacks dialog_txt_ok, findViewById returns null and this throws.
-            contentView4.findViewById(R.id.dialog_txt_ok).setOnClickListener(listener);
+            contentView.findViewById(R.id.dialog_txt_ok).setOnClickListener(listener);
         }
     }
 
@@ -44,14 +43,14 @@ public class OkDialog extends Dialog {
 
     public OkDialog(Context context, View.OnClickListener listener) {
         super(context);
-        this.context4 = context;
+        this.context = context;
         this.listener = listener;
         // The window feature is requested here because it has to come before any content is set.
-        enableCancel();
+        initWindow();
     }
 
     // Window setup: no title, transparent background, dimmed behind.
-    private void enableCancel() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);

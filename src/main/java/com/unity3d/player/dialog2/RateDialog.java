@@ -11,6 +11,8 @@ import android.view.WindowManager;
 
 import com.unity3d.player.animation.core.Animator;
 import com.unity3d.player.effects.ViewAnimation;
+import com.unity3d.player.effects.hide.StepOneHideAnimation;
+import com.unity3d.player.effects.show.StepOneShowAnimation;
 import com.unity3d.player.rate.ProperRatingBar;
 import com.unity3d.player.rate.RateListener;
 
@@ -21,12 +23,12 @@ import res.app.R;
  * the view is attached.
  */
 public class RateDialog extends Dialog {
-    protected Context context2;
+    protected Context context;
 
     ViewAnimation showAnimator;
     ViewAnimation hideAnimator;
 
-    private View contentView2;
+    private View contentView;
     private boolean showing;
     private boolean dismissing;
 
@@ -42,19 +44,19 @@ public class RateDialog extends Dialog {
     public void setContentView(int layoutResID) {
         // Inflates with a null parent, so layout params on the root are not applied by a
         // container.
-        contentView2 = View.inflate(context2, layoutResID, null);
-        enableCancel();
+        contentView = View.inflate(context, layoutResID, null);
+        bindViews();
         // Calls the View overload, not this int overload, so there is no recursion.
-        setContentView(contentView2);
+        setContentView(contentView);
     }
 
-    private void enableCancel() {
+    private void bindViews() {
         // The rating listener is only attached when a click listener is given too; with a null
         // listener the stars report nothing.
         if (listener != null) {
-            ProperRatingBar ratingBar = contentView2.findViewById(R.id.rate_content_stars);
+            ProperRatingBar ratingBar = contentView.findViewById(R.id.rate_content_stars);
             ratingBar.setListener(rateListener);
-            contentView2.findViewById(R.id.rate_cancel).setOnClickListener(listener);
+            contentView.findViewById(R.id.rate_cancel).setOnClickListener(listener);
         }
     }
 
@@ -65,21 +67,21 @@ public class RateDialog extends Dialog {
 
     public RateDialog(Context context, View.OnClickListener listener, RateListener rateListener) {
         super(context);
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         this.rateListener = rateListener;
         // The title feature must be requested before any content is set, which is why this runs
         // from the constructor.
-        dismissNow();
+        initWindow();
     }
 
     // Window setup and the default show/hide animations.
-    private void dismissNow() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        showAnimator = new com.unity3d.player.effects.show.StepOneShowAnimation();
-        hideAnimator = new com.unity3d.player.effects.hide.StepOneHideAnimation();
+        showAnimator = new StepOneShowAnimation();
+        hideAnimator = new StepOneHideAnimation();
     }
 
     @Override
@@ -104,9 +106,9 @@ public class RateDialog extends Dialog {
                 public void onAnimationEnd(Animator animation) {
                     dismissing = false;
                     // Ends with the plain dismiss so the hide animation does not start again.
-                    disableCancel();
+                    dismissNow();
                 }
-            }).start(contentView2);
+            }).start(contentView);
 
         }
     }
@@ -114,7 +116,7 @@ public class RateDialog extends Dialog {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The show animation starts each time the window attaches, using contentView2, so
+        // The show animation starts each time the window attaches, using contentView, so
         // setContentView must have been called before show().
         showAnimator.setListener(new ViewAnimation.AnimatorListener() {
             @Override
@@ -131,12 +133,12 @@ public class RateDialog extends Dialog {
             public void onAnimationEnd(Animator animation) {
                 showing = false;
             }
-        }).start(contentView2);
+        }).start(contentView);
 
     }
 
     // Dismisses right away, without the hide animation.
-    public void disableCancel() {
+    public void dismissNow() {
         super.dismiss();
     }
 }

@@ -12,6 +12,14 @@ import android.view.WindowManager;
 import com.unity3d.player.UnityApplication;
 import com.unity3d.player.animation.core.Animator;
 import com.unity3d.player.effects.ViewAnimation;
+import com.unity3d.player.effects.hide.StepOneHideAnimation;
+import com.unity3d.player.effects.hide.StepThreeHideAnimation;
+import com.unity3d.player.effects.hide.StepTwoHideAnimation;
+import com.unity3d.player.effects.hide.StepZeroHideAnimation;
+import com.unity3d.player.effects.show.StepOneShowAnimation;
+import com.unity3d.player.effects.show.StepThreeShowAnimation;
+import com.unity3d.player.effects.show.StepTwoShowAnimation;
+import com.unity3d.player.effects.show.StepZeroShowAnimation;
 
 import res.app.R;
 
@@ -20,12 +28,12 @@ import res.app.R;
  * it.
  */
 public class StepsDialog extends Dialog {
-    protected Context context3;
+    protected Context context;
 
     ViewAnimation showAnimator;
     ViewAnimation hideAnimator;
 
-    private View contentView3;
+    private View contentView;
     private boolean showing;
     private boolean dismissing;
 
@@ -36,20 +44,20 @@ public class StepsDialog extends Dialog {
         // Each check runs on every show(), so a step marked done between shows is masked on the
         // next show.
         if(UnityApplication.isStepDone(1)){
-            // contentView3 is null until setContentView(int) runs, so show() before that throws a
+            // contentView is null until setContentView(int) runs, so show() before that throws a
             // NullPointerException.
-            contentView3.findViewById(R.id.rate_app).setEnabled(false);
-            contentView3.findViewById(R.id.step_1_mask).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.rate_app).setEnabled(false);
+            contentView.findViewById(R.id.step_1_mask).setVisibility(View.VISIBLE);
         }
 
         if(UnityApplication.isStepDone(2)){
-            contentView3.findViewById(R.id.follow_fb).setEnabled(false);
-            contentView3.findViewById(R.id.step_2_mask).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.follow_fb).setEnabled(false);
+            contentView.findViewById(R.id.step_2_mask).setVisibility(View.VISIBLE);
         }
 
         if(UnityApplication.isStepDone(3)){
-            contentView3.findViewById(R.id.share_app).setEnabled(false);
-            contentView3.findViewById(R.id.step_3_mask).setVisibility(View.VISIBLE);
+            contentView.findViewById(R.id.share_app).setEnabled(false);
+            contentView.findViewById(R.id.step_3_mask).setVisibility(View.VISIBLE);
         }
 
         super.show();
@@ -57,17 +65,17 @@ public class StepsDialog extends Dialog {
 
     @Override
     public void setContentView(int layoutResID) {
-        contentView3 = View.inflate(context3, layoutResID, null);
-        enableCancel();
-        setContentView(contentView3);
+        contentView = View.inflate(context, layoutResID, null);
+        bindViews();
+        setContentView(contentView);
     }
 
-    private void enableCancel() {
+    private void bindViews() {
         // With a null listener the three step buttons keep no click handlers.
         if (listener != null) {
-            contentView3.findViewById(R.id.rate_app).setOnClickListener(listener);
-            contentView3.findViewById(R.id.follow_fb).setOnClickListener(listener);
-            contentView3.findViewById(R.id.share_app).setOnClickListener(listener);
+            contentView.findViewById(R.id.rate_app).setOnClickListener(listener);
+            contentView.findViewById(R.id.follow_fb).setOnClickListener(listener);
+            contentView.findViewById(R.id.share_app).setOnClickListener(listener);
         }
     }
 
@@ -77,20 +85,20 @@ public class StepsDialog extends Dialog {
         // when the window attaches.
         switch (step){
             case 0:
-                showAnimator = new com.unity3d.player.effects.show.StepZeroShowAnimation();
-                hideAnimator = new com.unity3d.player.effects.hide.StepZeroHideAnimation();
+                showAnimator = new StepZeroShowAnimation();
+                hideAnimator = new StepZeroHideAnimation();
                 break;
             case 1:
-                showAnimator = new com.unity3d.player.effects.show.StepOneShowAnimation();
-                hideAnimator = new com.unity3d.player.effects.hide.StepOneHideAnimation();
+                showAnimator = new StepOneShowAnimation();
+                hideAnimator = new StepOneHideAnimation();
                 break;
             case 2:
-                showAnimator = new com.unity3d.player.effects.show.StepTwoShowAnimation();
-                hideAnimator = new com.unity3d.player.effects.hide.StepTwoHideAnimation();
+                showAnimator = new StepTwoShowAnimation();
+                hideAnimator = new StepTwoHideAnimation();
                 break;
             case 3:
-                showAnimator = new com.unity3d.player.effects.show.StepThreeShowAnimation();
-                hideAnimator = new com.unity3d.player.effects.hide.StepThreeHideAnimation();
+                showAnimator = new StepThreeShowAnimation();
+                hideAnimator = new StepThreeHideAnimation();
                 break;
         }
         show();
@@ -103,20 +111,20 @@ public class StepsDialog extends Dialog {
 
     public StepsDialog(Context context, View.OnClickListener listener) {
         super(context);
-        this.context3 = context;
+        this.context = context;
         this.listener = listener;
         // The title feature must be requested before any content is set, which is why this runs
         // from the constructor.
-        dismissNow();
+        initWindow();
     }
 
     // Window setup and the default show/hide animations.
-    private void dismissNow() {
+    private void initWindow() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        showAnimator = new com.unity3d.player.effects.show.StepOneShowAnimation();
-        hideAnimator = new com.unity3d.player.effects.hide.StepOneHideAnimation();
+        showAnimator = new StepOneShowAnimation();
+        hideAnimator = new StepOneHideAnimation();
     }
 
     @Override
@@ -140,9 +148,9 @@ public class StepsDialog extends Dialog {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     dismissing = false;
-                    disableCancel();
+                    dismissNow();
                 }
-            }).start(contentView3);
+            }).start(contentView);
 
         }
     }
@@ -167,12 +175,12 @@ public class StepsDialog extends Dialog {
             public void onAnimationEnd(Animator animation) {
                 showing = false;
             }
-        }).start(contentView3);
+        }).start(contentView);
 
     }
 
     // Dismisses right away, without the hide animation.
-    public void disableCancel() {
+    public void dismissNow() {
         super.dismiss();
     }
 }
