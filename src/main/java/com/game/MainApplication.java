@@ -25,27 +25,27 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public String a() {
+    public String getBannerAdUnitId() {
         return "YOUR_AD_UNIT_ID_1";
     }
 
     @Override
-    public String c() {
+    public String getRewardAdUnitId() {
         return "YOUR_AD_UNIT_ID_3";
     }
 
     @Override
-    public String b() {
+    public String getFullAdUnitId() {
         return "YOUR_AD_UNIT_ID_2";
     }
 
     @Override
-    public int i() {
+    public int getShareRewardCount() {
         return 2;
     }
 
     @Override
-    public int j() {
+    public int getFollowRewardCount() {
         return 1;
     }
 
@@ -63,7 +63,7 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public String B() {
+    public String getUnityGameId() {
         return "";
     }
 
@@ -73,12 +73,12 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public int h() {
+    public int getDefaultTimes() {
         return 1;
     }
 
     @Override
-    public int l() {
+    public int getTimesPack1Count() {
         return 2;
     }
 
@@ -88,7 +88,7 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public int k() {
+    public int getNoAdsRewardCount() {
         return 2;
     }
 
@@ -108,7 +108,7 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public boolean v() {
+    public boolean isDebug() {
         return false;
     }
 
@@ -118,37 +118,37 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public int s() {
+    public int getBundle3Count() {
         return 9999;
     }
 
     @Override
-    public int r() {
+    public int getBundle2Count() {
         return 2999;
     }
 
     @Override
-    public int q() {
+    public int getBundle1Count() {
         return 999;
     }
 
     @Override
-    public int p() {
+    public int getTimesPack5Count() {
         return 100;
     }
 
     @Override
-    public int o() {
+    public int getTimesPack4Count() {
         return 299;
     }
 
     @Override
-    public int n() {
+    public int getTimesPack3Count() {
         return 99;
     }
 
     @Override
-    public List<String> x() {
+    public List<String> getKeywords() {
         // The list is built on the first call and then reused. Later calls return the same mutable
         // instance.
         if (keywords == null) {
@@ -164,12 +164,12 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public int m() {
+    public int getTimesPack2Count() {
         return 29;
     }
 
     @Override
-    public String d() {
+    public String getDatabaseName() {
         return "minicitycraft-db";
     }
 
@@ -184,7 +184,7 @@ public class MainApplication extends UnityApplicationMediation {
     }
 
     @Override
-    public String f() {
+    public String getAppLabel() {
         return "YOUR_PROJECT_NUMBER";
     }
 

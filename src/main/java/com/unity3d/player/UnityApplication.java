@@ -15,8 +15,8 @@ import java.util.List;
 
 /**
  * Base of the application: holds the app's configuration, the greenDAO session and the ad state
- * that the startup config sets. The one-letter members are the app's configuration values; the
- * readable members answer from them.
+ * that the startup config sets. The abstract members are the app's configuration values;
+ * isQuitAllowed, shouldShowBigAdFirst and getLicenseKey answer from one-letter ones.
  */
 public abstract class UnityApplication extends Application implements AdCallback {
     /** The running application, set first thing in onCreate. */
@@ -38,61 +38,42 @@ public abstract class UnityApplication extends Application implements AdCallback
     private DaoSession daoSession;
 
     public abstract String D();
-    public abstract String a();
-    public abstract String b();
-    public abstract String c();
-    public abstract String d();
+    public abstract String getBannerAdUnitId();
+    public abstract String getFullAdUnitId();
+    public abstract String getRewardAdUnitId();
+    public abstract String getDatabaseName();
     public abstract String e();
-    public abstract String f();
+    public abstract String getAppLabel();
     public abstract String g();
-    public abstract int h();
-    public abstract int i();
-    public abstract int j();
-    public abstract int k();
-    public abstract int l();
-    public abstract int m();
-    public abstract int n();
-    public abstract int o();
-    public abstract int p();
-    public abstract int q();
-    public abstract int r();
-    public abstract int s();
+    public abstract int getDefaultTimes();
+    public abstract int getShareRewardCount();
+    public abstract int getFollowRewardCount();
+    public abstract int getNoAdsRewardCount();
+    public abstract int getTimesPack1Count();
+    public abstract int getTimesPack2Count();
+    public abstract int getTimesPack3Count();
+    public abstract int getTimesPack4Count();
+    public abstract int getTimesPack5Count();
+    public abstract int getBundle1Count();
+    public abstract int getBundle2Count();
+    public abstract int getBundle3Count();
     public abstract String t();
     public abstract boolean u();
-    public abstract boolean v();
+    public abstract boolean isDebug();
     public abstract boolean w();
-    public abstract List<String> x();
+    public abstract List<String> getKeywords();
     public abstract String y();
     public abstract String z();
     public abstract String A();
-    public abstract String B();
+    public abstract String getUnityGameId();
     public abstract String C();
 
     public abstract boolean isBannerLoaded();
 
-    public String getBannerAdUnitId() { return a(); }
-    public String getFullAdUnitId() { return b(); }
-    public String getRewardAdUnitId() { return c(); }
-    public String getAppLabel() { return f(); }
-    public List<String> getKeywords() { return x(); }
-    public boolean isDebug() { return v(); }
-    public boolean isDebugMode() { return v(); }
+    public boolean isDebugMode() { return isDebug(); }
     public boolean isQuitAllowed() { return w(); }
     public boolean shouldShowBigAdFirst() { return w(); }
     public String getLicenseKey() { return A(); }
-    public String getUnityGameId() { return B(); }
-    public int getDefaultTimes() { return h(); }
-    public int getShareRewardCount() { return i(); }
-    public int getFollowRewardCount() { return j(); }
-    public int getNoAdsRewardCount() { return k(); }
-    public int getTimesPack1Count() { return l(); }
-    public int getTimesPack2Count() { return m(); }
-    public int getTimesPack3Count() { return n(); }
-    public int getTimesPack4Count() { return o(); }
-    public int getTimesPack5Count() { return p(); }
-    public int getBundle1Count() { return q(); }
-    public int getBundle2Count() { return r(); }
-    public int getBundle3Count() { return s(); }
 
     public boolean isMoneyExitAdEnabled() {
         return moneyExitAdEnabled;
@@ -119,7 +100,7 @@ public abstract class UnityApplication extends Application implements AdCallback
     public void onCreate() {
         super.onCreate();
         b_3 = this;
-        database = new DaoMaster.DevOpenHelper(this, d()).getWritableDb();
+        database = new DaoMaster.DevOpenHelper(this, getDatabaseName()).getWritableDb();
         daoSession = new DaoMaster(database).newSession();
         Dbutils.InitDBs(this);
         EventBus.getDefault().register(this);

@@ -92,7 +92,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
             public void onAdLoaded() {
                 super.onAdLoaded();
                 fullAdLoaded = true;
-                // The shown code sets hasAdmobFreshedAds to true only here. It is cleared on every
+                // hasAdmobFreshedAds is set to true only here. It is cleared on every
                 // show attempt, so each loaded ad is offered once.
                 hasAdmobFreshedAds = true;
                 if(displayWhenFinish){
@@ -123,7 +123,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
      * When no interstitial exists yet, this creates it and requests its first load.
      */
     public void loadFullAd(){
-        if (((UnityApplicationMediation) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "LoadAds Start: " + System.currentTimeMillis());
         if(interstitialAd != null) {
             if(interstitialAd.isLoaded()) {
@@ -144,7 +144,7 @@ public abstract class UnityApplicationMediation extends UnityApplication {
         }
         else
             createInterstitialAd();
-        if (((UnityApplication) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "LoadAds Mid: " + System.currentTimeMillis());
     }
 
@@ -230,19 +230,19 @@ public abstract class UnityApplicationMediation extends UnityApplication {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobRectBannerEvent event) {
-        if (((UnityApplicationMediation) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "Time6: " + System.currentTimeMillis());
         showRectBanner(event.activity, event.direct, event.adContainer);
-        if (((UnityApplicationMediation) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "Time7: " + System.currentTimeMillis());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(ShowAdmobBannerEvent event) {
-        if (((UnityApplicationMediation) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "Time8: " + System.currentTimeMillis());
         showBanner(event.activity, event.direct, event.adContainer, true, event.type);
-        if (((UnityApplicationMediation) getApplicationContext()).isDebug())
+        if (isDebug())
             Log.d("UnityGuideApplication", "Time9: " + System.currentTimeMillis());
     }
 

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 public class AdsTest extends AppTest {
     public static class NoUnitIds extends MainApplication {
         @Override
-        public String a() {
+        public String getBannerAdUnitId() {
             return "";
         }
     }
