@@ -88,7 +88,7 @@ public class Dbutils {
      */
     public static AdsDb PickOneAds(Context context,boolean CanShowEc) {
         List<AdsDb> list = GetAdsDbs(context);
-        List<AdsDb> listhasInstall = new ArrayList<AdsDb>();
+        List<AdsDb> listNotInstalled = new ArrayList<AdsDb>();
         List<AdsDb> listNewAds = new ArrayList<AdsDb>();
         List<AdsDb> listForceAds = new ArrayList<AdsDb>();
         AdsDb pickAds = null;
@@ -134,15 +134,15 @@ public class Dbutils {
                 try {
                     // An exception while checking the package excludes that ad.
                     if (StoreUtils.getPackageInfoOrNull(context, db.getPackName()) == null) {
-                        listhasInstall.add(db);
+                        listNotInstalled.add(db);
                         totalWeight += db.getAdweight();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-            for (int i = 0; i < listhasInstall.size(); i++) {
-                AdsDb dbtemp = listhasInstall.get(i);
+            for (int i = 0; i < listNotInstalled.size(); i++) {
+                AdsDb dbtemp = listNotInstalled.get(i);
                 if (dbtemp.getShowTimes() == 0) {
                     listNewAds.add(dbtemp);
                 }
@@ -151,29 +151,29 @@ public class Dbutils {
                 }
             }
             if (listNewAds.size() > 0) {
-                listhasInstall = listNewAds;
+                listNotInstalled = listNewAds;
             }
             // Forced ads override never-shown ads when both are present.
             if (listForceAds.size() > 0) {
-                listhasInstall = listForceAds;
+                listNotInstalled = listForceAds;
             }
 
-            if (listhasInstall != null) {
-                if (listhasInstall.size() == 1) {
-                    pickAds = listhasInstall.get(0);
+            if (listNotInstalled != null) {
+                if (listNotInstalled.size() == 1) {
+                    pickAds = listNotInstalled.get(0);
                 } else {
                     // The draw covers the weights of the narrowed list only.
                     totalWeight = 0;
-                    for (int j = 0; j < listhasInstall.size(); j++) {
-                        totalWeight += listhasInstall.get(j).getAdweight();
+                    for (int j = 0; j < listNotInstalled.size(); j++) {
+                        totalWeight += listNotInstalled.get(j).getAdweight();
                     }
                     double rand = new Random().nextDouble() * totalWeight;
                     int tmpRandomWeight = 0;
 
-                    for (int j = 0; j < listhasInstall.size(); j++) {
-                        tmpRandomWeight += listhasInstall.get(j).getAdweight();
+                    for (int j = 0; j < listNotInstalled.size(); j++) {
+                        tmpRandomWeight += listNotInstalled.get(j).getAdweight();
                         if (tmpRandomWeight >= rand) {
-                            pickAds = listhasInstall.get(j);
+                            pickAds = listNotInstalled.get(j);
                             break;
                         }
                     }
