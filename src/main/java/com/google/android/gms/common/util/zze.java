@@ -45,25 +45,19 @@ public final class zze {
             case 1:
                 return Collections.singleton(values[0]);
             case 2:
-                T t = values[0];
-                T t2 = values[1];
                 Set newSetOfCapacity = zzg(2, false);
-                newSetOfCapacity.add(t);
-                newSetOfCapacity.add(t2);
+                newSetOfCapacity.add(values[0]);
+                newSetOfCapacity.add(values[1]);
                 return Collections.unmodifiableSet(newSetOfCapacity);
             case 3:
                 // Three elements delegate to the three-argument overload.
                 return zza(values[0], values[1], values[2]);
             case 4:
-                t = values[0];
-                t2 = values[1];
-                T t3 = values[2];
-                T t4 = values[3];
                 Set newSetOfCapacity2 = zzg(4, false);
-                newSetOfCapacity2.add(t);
-                newSetOfCapacity2.add(t2);
-                newSetOfCapacity2.add(t3);
-                newSetOfCapacity2.add(t4);
+                newSetOfCapacity2.add(values[0]);
+                newSetOfCapacity2.add(values[1]);
+                newSetOfCapacity2.add(values[2]);
+                newSetOfCapacity2.add(values[3]);
                 return Collections.unmodifiableSet(newSetOfCapacity2);
             default:
                 // Duplicate values collapse, so the set size can be smaller than values.length.
