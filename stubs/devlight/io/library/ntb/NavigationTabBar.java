@@ -18,8 +18,8 @@ import java.util.List;
 /**
  * Stand-in for the NavigationTabBar library: a row of tabs, one per model, each with its icon,
  * title and (once shown) badge. The selected tab is filled with its model's colour. A tap on a tab
- * selects it; a selection calls the listener's a(model, index) as it starts and b(model, index) as
- * it ends (here both at once, a first).
+ * selects it; a selection calls the listener's onStartTabSelected as it starts and onEndTabSelected
+ * as it ends (here both at once, the start first).
  */
 public class NavigationTabBar extends LinearLayout {
 
@@ -86,12 +86,12 @@ public class NavigationTabBar extends LinearLayout {
         index = Math.max(0, Math.min(index, models.size() - 1));
         Model model = models.get(index);
         if (listener != null) {
-            listener.a(model, index);
+            listener.onStartTabSelected(model, index);
         }
         modelIndex = index;
         refreshTabs();
         if (listener != null) {
-            listener.b(model, index);
+            listener.onEndTabSelected(model, index);
         }
     }
 
@@ -159,7 +159,7 @@ public class NavigationTabBar extends LinearLayout {
 
     /**
      * One tab: icon, colour (the selected fill), title and badge title. The badge stays hidden until
-     * d() shows it.
+     * showBadge() shows it.
      */
     public static class Model {
 
@@ -198,7 +198,7 @@ public class NavigationTabBar extends LinearLayout {
         }
 
         /** Shows the badge on this model's tab. */
-        public void d() {
+        public void showBadge() {
             badgeShowing = true;
             if (owner != null) {
                 owner.refreshTabs();
@@ -218,13 +218,13 @@ public class NavigationTabBar extends LinearLayout {
             }
 
             /** Sets the title. */
-            public Builder a(String title) {
+            public Builder title(String title) {
                 this.title = title;
                 return this;
             }
 
             /** Sets the badge title. */
-            public Builder b(String badgeTitle) {
+            public Builder badgeTitle(String badgeTitle) {
                 this.badgeTitle = badgeTitle;
                 return this;
             }
@@ -236,12 +236,12 @@ public class NavigationTabBar extends LinearLayout {
     }
 
     /**
-     * a(model, index) is called when a selection starts, b(model, index) when it ends.
+     * onStartTabSelected is called when a selection starts, onEndTabSelected when it ends.
      */
     public interface OnTabBarSelectedIndexListener {
 
-        void a(Model model, int index);
+        void onStartTabSelected(Model model, int index);
 
-        void b(Model model, int index);
+        void onEndTabSelected(Model model, int index);
     }
 }

@@ -55,7 +55,7 @@ public class NMainActivity extends UnityPlayerTestActivity {
      * Starts the game.
      */
     @Override
-    public void applyTheme() {
+    public void startGame() {
         startActivity(new Intent(this, com.mojang.minecraftpe.MainActivity.class));
     }
 }

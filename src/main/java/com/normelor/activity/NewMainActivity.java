@@ -14,6 +14,7 @@ import android.support.v4.app.ActivityCompat;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     ImageView heartButton;
     View splashLayout;
     RelativeLayout adsBanner;
-    PreferenceStore analyticsTracker;
+    PreferenceStore preferences;
 
     private AdDialogManager adsManager;
     RateDialog rateDialog = null;
@@ -234,7 +235,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
      * focus because the system may clear them.
      */
     public void hideSystemUi() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY  |
                             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
@@ -327,7 +328,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
             public void run() {
                 EventBus.getDefault().post(new PickAdEvent(event.isMoneyFirst));
             }
-        }, (long) 1000);
+        }, 1000);
     }
 
     protected void showAd(AdsDb ads) {
@@ -357,10 +358,10 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        analyticsTracker = new PreferenceStore(this, getPackageName());
-        // 1024 is the fullscreen window flag, applied only below API 16.
-        if (Build.VERSION.SDK_INT < 16) {
-            getWindow().setFlags(1024, 1024);
+        preferences = new PreferenceStore(this, getPackageName());
+        // The fullscreen window flag is applied only below API 16.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
         setContentView(R.layout.activity_main);
         // Registers before any post below, so the handlers on this class receive the events posted
@@ -397,7 +398,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         adsManager = new AdDialogManager();
         adsManager.init(this);
         EventBus.getDefault().post(new LoadRewardEvent());
-        EventBus.getDefault().post(new RequestAwsEvent((UnityApplication) getApplicationContext(), (UnityApplication) getApplicationContext()));
+        EventBus.getDefault().post(new RequestAwsEvent(getApplicationContext(), (UnityApplication) getApplicationContext()));
         // This timer is one load step. Together with the unzip handler or PickAdEvent, it reaches
         // the two steps needed to hide the loading screen.
         new Handler().postDelayed(new Runnable() {
@@ -485,7 +486,7 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
         }
         // Cancelling the rate dialog also marks the user as rated, so it is not shown again.
         if (view.getId() == minecraft.minicity.pro.R.id.rate_cancel) {
-            this.analyticsTracker.putBoolean("rate", true);
+            this.preferences.putBoolean("rate", true);
             RateDb rate = Dbutils.GetRateDb(this);
             rate.setMIsRated(true);
             Dbutils.SaveRateDb(this, rate);
@@ -507,13 +508,13 @@ public class NewMainActivity extends Activity implements View.OnClickListener , 
      * to open it is ignored.
      */
     @Override
-    public void a(ProperRatingBar ratingBar) {
+    public void onRatingSelected(ProperRatingBar ratingBar) {
         int rating = ratingBar.getRating();
         EventBus.getDefault().post(new AnalyticsEvent("ret_star", "" + rating));
         if (rating >= 4) {
             StoreUtils.openStoreSafely(this, getPackageName());
         }
-        this.analyticsTracker.putBoolean("rate", true);
+        this.preferences.putBoolean("rate", true);
         RateDb rate = Dbutils.GetRateDb(this);
         rate.setMIsRated(true);
         Dbutils.SaveRateDb(this, rate);

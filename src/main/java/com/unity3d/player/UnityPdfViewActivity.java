@@ -42,11 +42,9 @@ public class UnityPdfViewActivity extends AppCompatActivity  {
         EventBus.getDefault().post(new ShowAdmobBigEvent(false));
         // The extras must be present, because getExtras returning null would throw here. A missing
         // imageUri gives loadUrl a null URL.
-        Bundle intent = getIntent().getExtras();
-        String url = intent.getString("imageUri");
-        String name = intent.getString("title");
-        // pwd is read from the extras but not used afterwards.
-        String pwd = intent.getString("pwd");
+        Bundle extras = getIntent().getExtras();
+        String url = extras.getString("imageUri");
+        String name = extras.getString("title");
 
         setTitle(name);
 

@@ -378,7 +378,7 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
      * pays the rate reward in onResume.
      */
     @Override
-    public void a(ProperRatingBar ratingBar) {
+    public void onRatingSelected(ProperRatingBar ratingBar) {
         int rating = ratingBar.getRating();
         EventBus.getDefault().post(new AnalyticsEvent("ret_star", "" + rating));
         if (rating >= 4) {
@@ -395,5 +395,5 @@ public abstract class UnityPlayeAppActivity extends AppCompatActivity
     public abstract String getAppName();
     public abstract String getAdUnitId();
     public abstract boolean isVipUser();
-    public abstract void applyTheme();
+    public abstract void startGame();
 }

@@ -153,7 +153,7 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
         if (!isNoAd()) {
             EventBus.getDefault().post(new ShowBannerEvent(this, 0, (RelativeLayout) findViewById(R.id.ads_view)));
         }
-        EventBus.getDefault().post(new RequestAwsEvent((UnityApplication)getApplicationContext(), (UnityApplication)getApplicationContext()));
+        EventBus.getDefault().post(new RequestAwsEvent(getApplicationContext(), (UnityApplication)getApplicationContext()));
 
         if (((UnityApplication)getApplicationContext()).isDebugMode())
             Log.d("UnityGuideApplication", "Time2: "+System.currentTimeMillis() );
@@ -167,8 +167,8 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
         tabModels =new ArrayList<>();
         tabModels.add( new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.gameinfo),
                 getResources().getColor(R.color.primary_dark_pp))
-                .a("Heart")
-                .b("NTB")
+                .title("Heart")
+                .badgeTitle("NTB")
                 .build()
         );
         tabBar=(NavigationTabBar) findViewById(R.id.ntb_horizontal);
@@ -182,7 +182,7 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
                     tabBar.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            model.d();
+                            model.showBadge();
                         }
                     }, i * 100);
                 }
@@ -270,14 +270,14 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
             tabBar.setModels(tabModels);
             tabBar.setOnTabBarSelectedIndexListener(new NavigationTabBar.OnTabBarSelectedIndexListener() {
                 @Override
-                public void b(NavigationTabBar.Model model, int index) {
+                public void onEndTabSelected(NavigationTabBar.Model model, int index) {
                     showTab(index);
                     EventBus.getDefault().post(new ShowAdmobBigEvent(false));
 
                 }
 
                 @Override
-                public void a(NavigationTabBar.Model model, int index) {
+                public void onStartTabSelected(NavigationTabBar.Model model, int index) {
 
                 }
             });
@@ -328,27 +328,27 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
                 // every other launch shows an interstitial first, unless ads are off
                 launchCount++;
                 // The parity flips with quitTimes. With quitTimes == 0, launches 1, 3, 5… go
-                // straight to applyTheme and launches 2, 4… post ShowBigEvent first. With any
+                // straight to startGame and launches 2, 4… post ShowBigEvent first. With any
                 // other quitTimes the pattern is reversed. With ads off, every launch goes to
-                // applyTheme.
+                // startGame.
                 if (quitTimes == 0) {
                     if (launchCount % 2 == 1) {
-                        applyTheme();
+                        startGame();
                     } else {
                         if (!isNoAd())
-                            EventBus.getDefault().post(new com.unity3d.player.events.ShowBigEvent());
+                            EventBus.getDefault().post(new ShowBigEvent());
                         else {
-                            applyTheme();
+                            startGame();
                         }
                     }
                 } else {
                     if (launchCount % 2 == 0) {
-                        applyTheme();
+                        startGame();
                     } else {
                         if (!isNoAd())
-                            EventBus.getDefault().post(new com.unity3d.player.events.ShowBigEvent());
+                            EventBus.getDefault().post(new ShowBigEvent());
                         else {
-                            applyTheme();
+                            startGame();
                         }
                     }
                 }
@@ -413,16 +413,16 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
         tabModels.clear();
         tabModels.add( new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.gameinfo),
                 getResources().getColor(R.color.primary_dark_pp))
-                .a("Heart")
-                .b("NTB")
+                .title("Heart")
+                .badgeTitle("NTB")
                 .build()
         );
         if (event.isShowGameTab) {
             gameTabUrl= event.gameTabUrl;
             tabModels.add( new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.moregame),
                     getResources().getColor(R.color.primary_dark_pp))
-                    .a("Cup")
-                    .b("with")
+                    .title("Cup")
+                    .badgeTitle("with")
                     .build()
             );
         }
@@ -430,8 +430,8 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
             ecTabUrl= event.ecTabUrl;
             tabModels.add( new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.shopping),
                     getResources().getColor(R.color.primary_dark_pp))
-                    .a("Cup")
-                    .b("with")
+                    .title("Cup")
+                    .badgeTitle("with")
                     .build()
             );
         }
@@ -439,8 +439,8 @@ public abstract class UnityPlayerTestActivity extends UnityPlayeAppActivity impl
             youtubeUrl= event.youtueUrl;
             tabModels.add( new NavigationTabBar.Model.Builder(getResources().getDrawable(R.drawable.video),
                     getResources().getColor(R.color.primary_dark_pp))
-                    .a("Cup")
-                    .b("with")
+                    .title("Cup")
+                    .badgeTitle("with")
                     .build()
             );
         }

@@ -43,7 +43,7 @@ public class ProperRatingBar extends LinearLayout {
                     rating = value;
                     paintStars();
                     if (listener != null) {
-                        listener.a(ProperRatingBar.this);
+                        listener.onRatingSelected(ProperRatingBar.this);
                     }
                 }
             });

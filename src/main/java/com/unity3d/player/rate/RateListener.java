@@ -8,5 +8,5 @@ public interface RateListener {
     /**
      * @param ratingBar the bar that was tapped; getRating() holds the new rating
      */
-    void a(ProperRatingBar ratingBar);
+    void onRatingSelected(ProperRatingBar ratingBar);
 }
